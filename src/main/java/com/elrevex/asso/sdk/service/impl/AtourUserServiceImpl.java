@@ -26,9 +26,9 @@ public class AtourUserServiceImpl implements AtourUserService {
   /** 用户信息查询接口 */
   public static final String QUERY_USER_PATH = "/thirdParty/user/queryUserInfo";
 
-  private final Client client;
+  private final Client<?> client;
 
-  public AtourUserServiceImpl(Client client) {
+  public AtourUserServiceImpl(Client<?> client) {
     this.client = client;
   }
 
