@@ -90,7 +90,7 @@ public class AtourApiConfig {
     public String toString() {
         return new StringJoiner(", ", AtourApiConfig.class.getSimpleName() + "[", "]")
                 .add("sourceCode='" + sourceCode + "'")
-                .add("secret='" + secret + "'")
+                .add("secret='******'")
                 .add("test=" + test)
                 .add("host='" + host + "'")
                 .add("httpClientConfig=" + httpClientConfig)

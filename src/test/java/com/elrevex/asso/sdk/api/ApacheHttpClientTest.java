@@ -1,6 +1,7 @@
 package com.elrevex.asso.sdk.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -109,6 +110,7 @@ class ApacheHttpClientTest {
         assertThrows(IllegalArgumentException.class, () -> new ApacheHttpClient(null));
         assertThrows(IllegalArgumentException.class, () -> new ApacheHttpClient(noSourceCode));
         assertThrows(IllegalArgumentException.class, () -> new ApacheHttpClient(noSecret));
+        assertFalse(noSourceCode.toString().contains("='secret'"), noSourceCode.toString());
     }
 
     /** The host a supplied client is asked for, caught before it connects. */
