@@ -237,9 +237,7 @@ public class ApacheHttpClient implements Client<CloseableHttpClient> {
             throw new AtourApiException(atourResponse.getCode(), atourResponse.getMessage());
         }
 
-        T result = atourResponse.getResult();
-
-        return result;
+        return atourResponse.getResult();
     }
 
 }
